@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's RenderLayerParent.
+package net.minecraft.client.renderer.entity;
+
+public interface RenderLayerParent<T, M> {
+
+    M getModel();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Items.
+package net.minecraft.world.item;
+
+public class Items {
+
+    public static final Item ELYTRA = new Item();
+}
