@@ -78,9 +78,9 @@ public class FMLLoader extends MixinServiceAbstract implements IClassProvider, I
             protected Class<?> loadClass(final String name, final boolean resolve) throws ClassNotFoundException {
                 synchronized (getClassLoadingLock(name)) {
                     Class<?> type = findLoadedClass(name);
-                    final URL resource = getResource(name.replace('.', '/') + ".class");
+                    final URL resource = type == null ? getResource(name.replace('.', '/') + ".class") : null;
                     // The game's and the mods' classes (in class path folders) load here, through Mixin
-                    if (type == null && resource != null && resource.getProtocol().equals("file") && !name.startsWith("net.neoforged.fml.loading.")) {
+                    if (resource != null && resource.getProtocol().equals("file") && !name.startsWith("net.neoforged.fml.loading.")) {
                         try (InputStream in = resource.openStream()) {
                             final byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
                             type = defineClass(name, bytes, 0, bytes.length);
