@@ -191,7 +191,7 @@ public class ElytraLayerMixin<T extends LivingEntity> {
         if (ModList.get().isLoaded("oaksrework")) return;
         if (entity instanceof AbstractClientPlayer abstractClientPlayer) {
             final String name = abstractClientPlayer.getName().getString();
-            int skinNumber = (int)((Double) ClientConfiguration.CAPE_SKIN.get()).doubleValue();
+            int skinNumber = ClientConfiguration.CAPE_SKIN.get().intValue();
             if(skinNumber <= 0) skinNumber = MOJANG_CAPE.contains(name) ? 0 : 1;
 
             ResourceLocation customElytraTexture = null;

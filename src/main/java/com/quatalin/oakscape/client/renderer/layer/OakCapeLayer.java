@@ -207,9 +207,9 @@ public class OakCapeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<
             if (!itemStack.is(Items.ELYTRA)) {
                 poseStack.pushPose();
                 poseStack.translate(0.0F, 0.0F, 0.125F);
-                final double deltaX = Mth.lerp((double)partialTicks, abstractClientPlayer.xCloakO, abstractClientPlayer.xCloak) - Mth.lerp((double)partialTicks, abstractClientPlayer.xo, abstractClientPlayer.getX());
-                final double deltaY = Mth.lerp((double)partialTicks, abstractClientPlayer.yCloakO, abstractClientPlayer.yCloak) - Mth.lerp((double)partialTicks, abstractClientPlayer.yo, abstractClientPlayer.getY());
-                final double deltaZ = Mth.lerp((double)partialTicks, abstractClientPlayer.zCloakO, abstractClientPlayer.zCloak) - Mth.lerp((double)partialTicks, abstractClientPlayer.zo, abstractClientPlayer.getZ());
+                final double deltaX = Mth.lerp(partialTicks, abstractClientPlayer.xCloakO, abstractClientPlayer.xCloak) - Mth.lerp(partialTicks, abstractClientPlayer.xo, abstractClientPlayer.getX());
+                final double deltaY = Mth.lerp(partialTicks, abstractClientPlayer.yCloakO, abstractClientPlayer.yCloak) - Mth.lerp(partialTicks, abstractClientPlayer.yo, abstractClientPlayer.getY());
+                final double deltaZ = Mth.lerp(partialTicks, abstractClientPlayer.zCloakO, abstractClientPlayer.zCloak) - Mth.lerp(partialTicks, abstractClientPlayer.zo, abstractClientPlayer.getZ());
                 final float bodyYaw = Mth.rotLerp(partialTicks, abstractClientPlayer.yBodyRotO, abstractClientPlayer.yBodyRot);
                 final double sin = Mth.sin(bodyYaw * ((float)Math.PI / 180F));
                 final double cos = (-Mth.cos(bodyYaw * ((float)Math.PI / 180F)));
@@ -231,7 +231,7 @@ public class OakCapeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<
                 ResourceLocation cape = abstractClientPlayer.getSkin().capeTexture();
                 if (cape == null) {
                     final String name = abstractClientPlayer.getName().getString();
-                    int skinNumber = (int)((Double) ClientConfiguration.CAPE_SKIN.get()).doubleValue();
+                    int skinNumber = ClientConfiguration.CAPE_SKIN.get().intValue();
                     if(skinNumber <= 0) skinNumber = MOJANG_CAPE.contains(name) ? 0 : 1;
                     if(skinNumber == 0 && MOJANG_CAPE.contains(name)) cape = ResourceLocation.fromNamespaceAndPath("oakscape", "textures/entity/cape/cape.png");
                     else if(skinNumber != 0) cape = ResourceLocation.fromNamespaceAndPath("oakscape", "textures/entity/cape/cape" + skinNumber + ".png");
