@@ -5,6 +5,8 @@ import org.joml.Math;
 
 public class Mth {
 
+    public static final float DEG_TO_RAD = (float) Math.PI / 180F;
+
     public static float sin(final float value) {
         return Math.sin(value);
     }

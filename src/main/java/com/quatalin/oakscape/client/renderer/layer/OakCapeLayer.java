@@ -211,8 +211,8 @@ public class OakCapeLayer extends RenderLayer<AbstractClientPlayer, PlayerModel<
                 final double deltaY = Mth.lerp(partialTicks, abstractClientPlayer.yCloakO, abstractClientPlayer.yCloak) - Mth.lerp(partialTicks, abstractClientPlayer.yo, abstractClientPlayer.getY());
                 final double deltaZ = Mth.lerp(partialTicks, abstractClientPlayer.zCloakO, abstractClientPlayer.zCloak) - Mth.lerp(partialTicks, abstractClientPlayer.zo, abstractClientPlayer.getZ());
                 final float bodyYaw = Mth.rotLerp(partialTicks, abstractClientPlayer.yBodyRotO, abstractClientPlayer.yBodyRot);
-                final double sin = Mth.sin(bodyYaw * ((float)Math.PI / 180F));
-                final double cos = (-Mth.cos(bodyYaw * ((float)Math.PI / 180F)));
+                final double sin = Mth.sin(bodyYaw * Mth.DEG_TO_RAD);
+                final double cos = -Mth.cos(bodyYaw * Mth.DEG_TO_RAD);
                 float vertical = (float)deltaY * 10.0F;
                 vertical = Mth.clamp(vertical, -6.0F, 32.0F);
                 float forward = (float)(deltaX * sin + deltaZ * cos) * 100.0F;
